@@ -1,0 +1,7 @@
+package com.evvolin.Event.Util;
+
+public interface HasExecutionScope {
+    public Object getExecutionScope();
+
+    void setExecutionScope(Object object);
+}

@@ -1,0 +1,9 @@
+package com.evvolin.Network.Volley;
+
+public class ServerError extends VolleyError {
+    public ServerError(NetworkResponse reponse) { super(reponse); }
+
+    public ServerError() {
+        super();
+    }
+}

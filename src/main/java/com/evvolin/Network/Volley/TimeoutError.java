@@ -1,0 +1,3 @@
+package com.evvolin.Network.Volley;
+
+public class TimeoutError extends VolleyError {}
