@@ -13,7 +13,7 @@ import com.evvolin.Bussiness.Base.MKBusinessListener;
 import com.evvolin.Bussiness.MKUserCenter;
 import com.evvolin.Bussiness.MKUserResponse;
 import com.evvolin.Event.EG.LoginEvent;
-import com.evvolin.Event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.evvolin.Utils.UIUtil;
 import com.evvolin.custom.CloseActivityClass;
 import com.evvolin.esales.R;

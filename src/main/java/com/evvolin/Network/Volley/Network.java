@@ -1,5 +1,9 @@
 package com.evvolin.Network.Volley;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
 public interface Network {
     /**
      * 同步使用网络通过给定的Request进行网络请求

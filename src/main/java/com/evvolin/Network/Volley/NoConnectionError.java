@@ -1,5 +1,7 @@
 package com.evvolin.Network.Volley;
 
+import com.android.volley.NetworkError;
+
 public class NoConnectionError extends NetworkError {
     public NoConnectionError() {
         super();

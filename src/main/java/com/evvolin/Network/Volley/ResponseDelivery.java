@@ -1,5 +1,8 @@
 package com.evvolin.Network.Volley;
 
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
 public interface ResponseDelivery {
     /**
      * 在主线程中解析Response

@@ -1,5 +1,7 @@
 package com.evvolin.Network.Volley;
 
+import com.android.volley.VolleyError;
+
 public interface RetryPolicy {
 
     /**

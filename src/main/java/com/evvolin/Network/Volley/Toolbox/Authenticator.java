@@ -1,6 +1,6 @@
 package com.evvolin.Network.Volley.Toolbox;
 
-import com.evvolin.Network.Volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 public interface Authenticator {
     /**

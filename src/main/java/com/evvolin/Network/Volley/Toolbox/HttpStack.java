@@ -1,7 +1,7 @@
 package com.evvolin.Network.Volley.Toolbox;
 
-import com.evvolin.Network.Volley.AuthFailureError;
-import com.evvolin.Network.Volley.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,0 +1,132 @@
+package com.evvolin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvolin.Activitys.LoginActivity;
+import com.evvolin.Activitys.MainActivity;
+import com.evvolin.Utils.HexUtil;
+import com.evvolin.custom.CloseActivityClass;
+import com.evvolin.esales.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.WorkServer;
+
+/**
+ * Runs the app against the backend stand-in, reached through the proxy setting as the README
+ * says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String MOBILE = "13812345678";
+    protected static final String PASSWORD = "secret1";
+    protected WorkServer server;
+
+    protected WorkServer startServer(String versionName, String notes, java.io.File apk) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new WorkServer(0, versionName, notes, apk);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    @Before
+    public void setUpServer() throws Exception {
+        startServer("1.0.0", "", null);
+    }
+
+    @After
+    public void tearDownServer() {
+        server.stop();
+        CloseActivityClass.activityList.clear();
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast with that text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil(() -> text.equals(lastToast()));
+    }
+
+    /** Waits until the activity has asked for an activity of the given class, and returns its intent. */
+    protected static Intent waitForStarted(final Activity activity, Class<?> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Waits for the latest dialog to show, holding a view with that id. */
+    protected static Dialog waitForDialog(final int viewId) throws Exception {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void clickInDialog(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    /** Registers the user at the stand-in and signs in through the login screen. */
+    protected void signIn() throws Exception {
+        server.addUser(MOBILE, HexUtil.getEncryptedPwd(PASSWORD));
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phone, MOBILE);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.login);
+        waitForStarted(login, MainActivity.class);
+    }
+}
