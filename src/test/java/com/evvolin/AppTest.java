@@ -17,6 +17,7 @@ import com.evvolin.Utils.HexUtil;
 import com.evvolin.custom.CloseActivityClass;
 import com.evvolin.esales.R;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -63,7 +64,7 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds, for 10 s at most. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -120,13 +121,18 @@ public abstract class AppTest {
         view.performClick();
     }
 
+    /** Taps 登录 on a new login screen with MOBILE and the password. */
+    protected static LoginActivity logIn(String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phone, MOBILE);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        return login;
+    }
+
     /** Registers the user at the stand-in and signs in through the login screen. */
     protected void signIn() throws Exception {
         server.addUser(MOBILE, HexUtil.getEncryptedPwd(PASSWORD));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.phone, MOBILE);
-        type(login, R.id.password, PASSWORD);
-        click(login, R.id.login);
-        waitForStarted(login, MainActivity.class);
+        waitForStarted(logIn(PASSWORD), MainActivity.class);
     }
 }
