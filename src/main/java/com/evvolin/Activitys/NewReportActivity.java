@@ -241,9 +241,11 @@ public class NewReportActivity extends BaseFragmentActivity {
 
     /**
      * View mode shows period and week as the stored strings in text views instead of segment
-     * controls, and the date cannot be changed.
+     * controls, and the date cannot be changed; an edit sends them back unchanged.
      */
     private void initEditData() {
+        seg_date_str = resport.getPeriod();
+        seg_week_str = resport.getWeek();
         et_date.setText(resport.getCurdate());
         et_date.setEnabled(false);
         tv_date.setText(resport.getPeriod());

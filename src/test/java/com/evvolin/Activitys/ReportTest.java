@@ -231,5 +231,6 @@ public class ReportTest extends AppTest {
 
         shadowOf(main).receiveResult(new Intent(main, NewReportActivity.class), 200, null);
         waitUntil(() -> row(main, 0).getHospital().equals("changed hospital"));
+        assertEquals("周二", row(main, 0).getWeek());
     }
 }
