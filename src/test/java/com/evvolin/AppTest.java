@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.evvolin.Activitys.LoginActivity;
 import com.evvolin.Activitys.MainActivity;
+import com.evvolin.Bussiness.Base.MKBaseObject;
+import com.evvolin.Bussiness.Base.MKBusinessListener;
 import com.evvolin.Utils.HexUtil;
 import com.evvolin.custom.CloseActivityClass;
 import com.evvolin.esales.R;
@@ -119,6 +121,26 @@ public abstract class AppTest {
         View view = dialog.findViewById(id);
         assertTrue(view.isShown());
         view.performClick();
+    }
+
+    /** Waits until the app's own business call succeeds; it is handed a listener that says so. */
+    protected static void callAndWait(java.util.function.Consumer<MKBusinessListener> call) throws Exception {
+        final boolean[] done = new boolean[1];
+        call.accept(new MKBusinessListener() {
+            @Override
+            public void onSuccess(MKBaseObject response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(MKBaseObject response) {
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        waitUntil(() -> done[0]);
     }
 
     /** Taps 登录 on a new login screen with MOBILE and the password. */

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.evvolin.AppTest;
-import com.evvolin.Bussiness.Base.MKBaseObject;
-import com.evvolin.Bussiness.Base.MKBusinessListener;
 import com.evvolin.Bussiness.MKUserCenter;
 import com.evvolin.Utils.MKStorage;
 import com.evvolin.esales.R;
@@ -31,26 +29,10 @@ public class ProfileTest extends AppTest {
 
     /** Adds or deletes a hospital (type "1") or department ("2") through the app's own call. */
     private void operate(String type, String opType, String content, String delId) throws Exception {
-        final boolean[] done = new boolean[1];
-        MKUserCenter.operateDepartHos(type, opType, content, delId, new MKBusinessListener() {
-            @Override
-            public void onSuccess(MKBaseObject response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(MKBaseObject response) {
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        waitUntil(() -> done[0]);
+        callAndWait(listener -> MKUserCenter.operateDepartHos(type, opType, content, delId, listener));
     }
 
-    private ProfileActivity openProfile() throws Exception {
-        MainActivity main = start(MainActivity.class);
+    private ProfileActivity openProfile(MainActivity main) throws Exception {
         click(main, R.id.title_bar_left);
         return start(ProfileActivity.class, waitForStarted(main, ProfileActivity.class));
     }
@@ -85,7 +67,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsTheStoredValuesAndOpensItsScreens() throws Exception {
         signIn();
-        ProfileActivity profile = openProfile();
+        ProfileActivity profile = openProfile(start(MainActivity.class));
         assertEquals(MOBILE, text(profile, R.id.tv_username));
         assertEquals("无", text(profile, R.id.tv_sex));
         assertEquals("无", text(profile, R.id.tv_address));
@@ -101,9 +83,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void logoutClearsTheSessionAndClosesTheScreens() throws Exception {
         signIn();
-        ProfileActivity profile = openProfile();
-        MainActivity main = (MainActivity) com.evvolin.custom.CloseActivityClass.activityList.get(0);
+        MainActivity main = start(MainActivity.class);
         waitUntil(() -> MKStorage.getObjectValue(main, "hoslist") != null);
+        ProfileActivity profile = openProfile(main);
         click(profile, R.id.exit_rela);
         Dialog ask = waitForDialog(R.id.pay_type_label);
         assertEquals("确定要退出吗？", ((TextView) ask.findViewById(R.id.pay_type_label)).getText().toString());

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvolin.AppTest;
-import com.evvolin.Bussiness.Base.MKBaseObject;
-import com.evvolin.Bussiness.Base.MKBusinessListener;
 import com.evvolin.Bussiness.MKResportResponse;
 import com.evvolin.Bussiness.MKUserCenter;
 import com.evvolin.Utils.MKStorage;
@@ -34,23 +32,9 @@ public class ReportTest extends AppTest {
     /** Files reports hospital 0 .. hospital n-1 through the app's own call, one after another. */
     private void addReports(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            final boolean[] done = new boolean[1];
-            MKUserCenter.addReport("", "0", "2026-12-0" + (i % 9 + 1), "1", "hospital " + i, "department", "visitor",
-                    "position", "purpose", "result", new MKBusinessListener() {
-                        @Override
-                        public void onSuccess(MKBaseObject response) {
-                            done[0] = true;
-                        }
-
-                        @Override
-                        public void onFail(MKBaseObject response) {
-                        }
-
-                        @Override
-                        public void onError() {
-                        }
-                    });
-            waitUntil(() -> done[0]);
+            final int index = i;
+            callAndWait(listener -> MKUserCenter.addReport("", "0", "2026-12-0" + (index % 9 + 1), "1", "hospital " + index,
+                    "department", "visitor", "position", "purpose", "result", listener));
         }
     }
 
