@@ -41,8 +41,8 @@ public class DateTimePickDialogUtil {
         }
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
         timePicker.setIs24HourView(true);
-        timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
-        timePicker.setMinute(calendar.get(Calendar.MINUTE));
+        timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         return new AlertDialog.Builder(activity)
                 .setTitle(initDateTime)
                 .setView(layout)
