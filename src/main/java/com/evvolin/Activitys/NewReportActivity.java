@@ -203,6 +203,8 @@ public class NewReportActivity extends BaseFragmentActivity {
                      et_date.setText(initDate);
                      seg_date.setSelectedIndex(0);
                      seg_week.setSelectedIndex(0);
+                     seg_date_str = "0";
+                     seg_week_str = "0";
                      et_his.setText("");
                      et_depart.setText("");
                      et_job.setText("");
@@ -275,6 +277,8 @@ public class NewReportActivity extends BaseFragmentActivity {
         seg_date.setSelectedIndex(Integer.parseInt(mkresp.getPeriod()));
         seg_week.setVisibility(View.VISIBLE);
         seg_week.setSelectedIndex(Integer.parseInt(mkresp.getWeek()));
+        seg_date_str = mkresp.getPeriod();
+        seg_week_str = mkresp.getWeek();
         et_his.setText(mkresp.getHospital());
         et_depart.setText(mkresp.getDepartment());
         et_job.setText(mkresp.getPosition());

@@ -160,6 +160,8 @@ public class ReportTest extends AppTest {
         shadowOf(main).receiveResult(new Intent(main, NewReportActivity.class), 200, null);
         waitUntil(() -> main.reportListAdapter.getCount() == 2);
         assertEquals("second hospital", row(main, 0).getHospital());
+        assertEquals("上午", row(main, 0).getPeriod()); // 继续新建 resets the segments
+        assertEquals("周一", row(main, 0).getWeek());
         MKResportResponse.MKResport first = row(main, 1);
         assertEquals("2026-01-05", first.getCurdate());
         assertEquals("下午", first.getPeriod());
@@ -177,6 +179,7 @@ public class ReportTest extends AppTest {
         report = openNewReport(main);
         type(report, R.id.et_his, "draft hospital");
         clickSegment(report, R.id.segment_control, 1);
+        clickSegment(report, R.id.segment_control_week, 4);
         click(report, R.id.left_tv);
         Dialog ask = waitForDialog(R.id.pay_type_label);
         assertEquals("是否保存为草稿", ((TextView) ask.findViewById(R.id.pay_type_label)).getText().toString());
@@ -186,6 +189,15 @@ public class ReportTest extends AppTest {
         report = openNewReport(main);
         assertEquals("draft hospital", text(report, R.id.et_his));
         assertTrue(((ViewGroup) report.findViewById(R.id.segment_control)).getChildAt(1).isSelected());
+        fillReport(report, "draft hospital");
+        click(report, R.id.right_tv);
+        clickInDialog(waitForDialog(R.id.pay_type_label), R.id.method_one); // 休息片刻
+        shadowOf(main).receiveResult(new Intent(main, NewReportActivity.class), 200, null);
+        waitUntil(() -> main.reportListAdapter.getCount() == 1);
+        assertEquals("下午", row(main, 0).getPeriod());
+        assertEquals("周五", row(main, 0).getWeek());
+
+        report = openNewReport(main); // the draft stays after it is sent
         click(report, R.id.left_tv);
         clickInDialog(waitForDialog(R.id.pay_type_label), R.id.method_one); // 否
 
