@@ -2,22 +2,33 @@ package backend;
 
 /*
  * Stand-in for the app's backend (the real server can't be had here): a small
- * in-memory HTTP server answering the app's interface/work/... calls.
+ * in-memory HTTPS server answering the app's interface/work/... calls, behind a
+ * proxy port that tunnels each CONNECT to it. Its certificate, made by keytool
+ * at start, names the app's hosts.
  * Run: java stubs/backend/WorkServer.java [port] [versionName notes apkFile].
- * Point the app at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT;
+ * Point the app at it with -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT
+ * and trust the key store that it prints (javax.net.ssl.trustStore settings);
  * SMS codes are printed on standard output.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +38,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public class WorkServer {
     // The app sends segment indices; these are the labels stored for them.
@@ -52,7 +68,11 @@ public class WorkServer {
         User(String id, String mobile, String pwd) { this.id = id; this.mobile = mobile; this.pwd = pwd; }
     }
 
-    private final HttpServer server;
+    private static final String STORE_PASSWORD = UUID.randomUUID().toString();
+    private static File keyStore; // made once per JVM
+
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final String versionName, notes;
     private final File apk;
@@ -68,17 +88,95 @@ public class WorkServer {
         this.versionName = versionName;
         this.notes = notes;
         this.apk = apk;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(true)));
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        executor.execute(this::acceptTunnels);
     }
 
-    public int port() { return server.getAddress().getPort(); }
+    /** The proxy port. */
+    public int port() { return proxy.getLocalPort(); }
 
     public void stop() {
+        try { proxy.close(); } catch (IOException e) { /* already closed */ }
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Trusts the stand-in's certificate, for HttpsURLConnection.setDefaultSSLSocketFactory. */
+    public static SSLSocketFactory clientSocketFactory() throws IOException {
+        return sslContext(false).getSocketFactory();
+    }
+
+    /** The stand-in's key for its server side, or its certificate as the one a client trusts. */
+    private static synchronized SSLContext sslContext(boolean serverSide) throws IOException {
+        try {
+            if (keyStore == null) {
+                File file = File.createTempFile("workserver", ".p12");
+                file.delete();
+                file.deleteOnExit();
+                Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                        "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-validity", "3650",
+                        "-dname", "CN=app.example", "-ext", "SAN=dns:app.example,dns:backend.sample.example",
+                        "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", STORE_PASSWORD)
+                        .redirectErrorStream(true).start();
+                keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+                keyStore = file;
+            }
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore)) { ks.load(in, STORE_PASSWORD.toCharArray()); }
+            SSLContext context = SSLContext.getInstance("TLS");
+            if (serverSide) {
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(ks, STORE_PASSWORD.toCharArray());
+                context.init(keys.getKeyManagers(), null, null);
+            } else {
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(ks);
+                context.init(null, trust.getTrustManagers(), null);
+            }
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    // ---- proxy: each CONNECT is tunnelled to the HTTPS server, whatever host it names ----
+
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                executor.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return; // stopped
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client; Socket target = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            String head = "";
+            while (!head.endsWith("\r\n\r\n")) {
+                int c = in.read();
+                if (c < 0) return;
+                head += (char) c;
+            }
+            if (!head.startsWith("CONNECT ")) return;
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> {
+                try { target.getInputStream().transferTo(client.getOutputStream()); } catch (IOException e) { /* closed */ }
+                try { client.close(); } catch (IOException e) { /* closed */ }
+            });
+            in.transferTo(target.getOutputStream());
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
     }
 
     /** The stand-in's "SMS inbox": last code sent to that mobile, or null. */
@@ -262,8 +360,8 @@ public class WorkServer {
                 String url = "";
                 if (apk != null) {
                     String host = ex.getRequestHeaders().getFirst("Host");
-                    if (host == null || host.isEmpty()) host = "127.0.0.1:" + port();
-                    url = "http://" + host + "/download/" + apk.getName();
+                    if (host == null || host.isEmpty()) host = "app.example";
+                    url = "https://" + host + "/download/" + apk.getName();
                 }
                 Map<String, Object> android = new LinkedHashMap<>();
                 android.put("version", versionName);
@@ -385,6 +483,6 @@ public class WorkServer {
         String notes = args.length > 2 ? args[2] : "";
         File apk = args.length > 3 ? new File(args[3]) : null;
         WorkServer s = new WorkServer(port, versionName, notes, apk);
-        System.out.println("listening on " + s.port());
+        System.out.println("listening on " + s.port() + "; trust store " + keyStore + " (PKCS12, password " + STORE_PASSWORD + ")");
     }
 }

@@ -11,16 +11,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.evvolin.Activitys.LoginActivity;
 import com.evvolin.Activitys.MainActivity;
 import com.evvolin.Bussiness.Base.MKBaseObject;
 import com.evvolin.Bussiness.Base.MKBusinessListener;
+import com.evvolin.Network.MKNetwork;
 import com.evvolin.Utils.HexUtil;
 import com.evvolin.custom.CloseActivityClass;
 import com.evvolin.esales.R;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +54,9 @@ public abstract class AppTest {
             server.stop();
         }
         server = new WorkServer(0, versionName, notes, apk);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(WorkServer.clientSocketFactory());
         return server;
     }
 
@@ -58,7 +66,19 @@ public abstract class AppTest {
     }
 
     @After
-    public void tearDownServer() {
+    public void tearDownServer() throws Exception {
+        // A request still in flight would keep later ones for its address waiting in the app's
+        // one request queue, which outlives the test: let each be delivered first.
+        Method getQueue = MKNetwork.class.getDeclaredMethod("getQueue");
+        getQueue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        final Set<?> requests = (Set<?>) current.get(getQueue.invoke(MKNetwork.getInstance()));
+        waitUntil(() -> {
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
         server.stop();
         CloseActivityClass.activityList.clear();
     }

@@ -31,8 +31,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
     private TextView sendMsg;
     private Timer timer;
     /**
-     * Countdown in seconds for the SMS button. It is decremented on the Timer thread and read by
-     * runnables posted to handler.
+     * Countdown in seconds for the SMS button. It is decremented on the Timer thread; each tick
+     * hands its value to a runnable posted to handler.
      */
     private int timerIndex=60;
     /**
@@ -139,14 +139,13 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
             @Override
             public void run() {
                 if(timerIndex>0){
+                    final int seconds = timerIndex;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             sendMsg.setBackgroundResource(R.drawable.btn_grey_frame);
                             sendMsg.setTextColor(getResources().getColor(R.color.default_gray_9));
-                            // timerIndex is read when the runnable runs, not when it was posted,
-                            // so the shown value may already be decremented.
-                            sendMsg.setText("剩余"+String.valueOf(timerIndex)+"秒");
+                            sendMsg.setText("剩余"+String.valueOf(seconds)+"秒");
                         }
                     });
                 }else{
@@ -159,15 +158,24 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
                             sendMsg.setText("获取验证码");
                         }
                     });
-                    // The reset happens before the trailing decrement below, so a later countdown
-                    // starts from 59.
+                    // Reset for a later countdown, which starts from 60 again.
                     timerIndex=60;
                     timer.cancel();
+                    return;
                 }
                 timerIndex--;
             }
         },0,1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v == save){

@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
             @Override
             public void onFail(MKBaseObject baseObject) {
                 hideLoading();
-
+                UIUtil.toast(ForgetPasswordActivity.this, baseObject.getMsg());
             }
 
             @Override
@@ -128,14 +128,13 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
             @Override
             public void run() {
                 if (timerIndex > 0) {
+                    final int seconds = timerIndex;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             sendMsg.setBackgroundResource(R.drawable.btn_grey_frame);
                             sendMsg.setTextColor(getResources().getColor(R.color.default_gray_9));
-                            // timerIndex is read when the runnable runs, not when it was posted,
-                            // so the shown value may already be decremented.
-                            sendMsg.setText("剩余" + String.valueOf(timerIndex) + "秒");
+                            sendMsg.setText("剩余" + String.valueOf(seconds) + "秒");
                         }
                     });
                 } else {
@@ -148,14 +147,22 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
                             sendMsg.setText("获取验证码");
                         }
                     });
-                    // The reset happens before the trailing decrement below, so a later countdown
-                    // starts from 59.
+                    // Reset for a later countdown, which starts from 60 again.
                     timerIndex = 60;
                     timer.cancel();
+                    return;
                 }
                 timerIndex--;
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

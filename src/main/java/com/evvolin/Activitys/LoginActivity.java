@@ -91,6 +91,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     @Override
                     public void onFail(MKBaseObject baseObject) {
                         hideLoading();
+                        UIUtil.toast(LoginActivity.this, baseObject.getMsg());
                     }
 
                     @Override

@@ -87,7 +87,7 @@ public class NewReportActivity extends BaseFragmentActivity {
         // initDate fills the date field and is written back by "继续新建". initDateTime is only the
         // starting value handed to the date picker.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sTimeFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        SimpleDateFormat sTimeFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         initDate = sDateFormat.format(new java.util.Date());
         initDateTime = sTimeFormat.format(new java.util.Date());
         // Order matters. initView fills the date before the watchers exist, so that does not count
@@ -112,9 +112,9 @@ public class NewReportActivity extends BaseFragmentActivity {
         } else if (MKStorage.getObjectValue(this,"report_obj") !=null&&
                  MKStorage.getObjectValue(this,"report_obj").getClass().equals(MKResportResponse.MKResport
                 .class)){
-            // Drafts are only looked at for new reports. Discarding a draft stores an empty string
-            // under "report_obj", so the class check above is what tells a real draft apart. A
-            // draft with an empty week value is ignored.
+            // Drafts are only looked at for new reports. Discarding a draft, or sending a report,
+            // stores an empty string under "report_obj", so the class check above is what tells a
+            // real draft apart. A draft with an empty week value is ignored.
             MKResportResponse.MKResport mkreport = (MKResportResponse.MKResport) MKStorage.getObjectValue(this,
                     "report_obj");
             if(mkreport!=null&&!TextUtils.isEmpty(mkreport.getWeek())){
@@ -688,9 +688,10 @@ public class NewReportActivity extends BaseFragmentActivity {
                             .getText().toString(), et_result.getText().toString(), new MKBusinessListener() {
                         @Override
                         public void onSuccess(MKBaseObject baseObject) {
-                            // Success does not close the screen. newDialog lets the user leave or
-                            // start another report.
+                            // Success clears the draft but does not close the screen. newDialog lets
+                            // the user leave or start another report.
                             hideLoading();
+                            MKStorage.setObjectValue(NewReportActivity.this, "report_obj", "");
                             newDialog.show();
                         }
 

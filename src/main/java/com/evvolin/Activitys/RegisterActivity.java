@@ -127,12 +127,13 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                 // Ticks every 1000 ms starting at once; timerIndex drops by one per tick until it
                 // reaches 0, then the button is restored and the timer cancelled.
                 if(timerIndex>0){
+                    final int seconds = timerIndex;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             sendMsg.setBackgroundResource(R.drawable.shape_full_gray);
                             sendMsg.setTextColor(getResources().getColor(R.color.default_gray_9));
-                            sendMsg.setText("剩余"+String.valueOf(timerIndex)+"s");
+                            sendMsg.setText("剩余"+String.valueOf(seconds)+"s");
                         }
                     });
                 }else {
@@ -147,10 +148,19 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                     });
                     timerIndex = 60;
                     timer.cancel();
+                    return;
                 }
                 timerIndex--;
             }
         },0,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ public class StartActivity extends BaseFragmentActivity {
      */
     public static String IS_NEED_WELCOME ="isNeedWelcome";
     public static String IS_LOGIN = "islogin";
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,7 +26,7 @@ public class StartActivity extends BaseFragmentActivity {
 
     public void initContent(){
         // Splash stays 2000 ms; the Handler posts to the main thread that created it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Only the stored "1" opens MainActivity; a missing or any other value goes to
@@ -45,5 +46,12 @@ public class StartActivity extends BaseFragmentActivity {
         }, 2000); //2s后显示首页
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the splash cancels the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.evvolin.Utils.MKStorage;
+import com.evvolin.custom.CloseActivityClass;
 import com.evvolin.esales.R;
 
 /**
@@ -18,6 +19,15 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MKStorage.init(getApplicationContext());
+    }
+
+    /**
+     * A closed screen leaves CloseActivityClass.activityList, if it was registered there.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.activityList.remove(this);
     }
 
     /**

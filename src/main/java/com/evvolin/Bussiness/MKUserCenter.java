@@ -66,7 +66,7 @@ public class MKUserCenter {
 
     //密码加密
     params.put("pwd", HexUtil.getEncryptedPwd(password));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/login", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/login", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -114,7 +114,7 @@ public class MKUserCenter {
 
     //密码加密
     params.put("password", HexUtil.getEncryptedPwd(password));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/mobRegister", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/mobRegister", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -143,7 +143,7 @@ public class MKUserCenter {
     HashMap<String, String> params = new HashMap<>();
     params.putAll(ApiUtils.getCommonParams());
     params.put("api_sign", ApiUtils.getApiSign(params));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php//user/logout", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php//user/logout", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -176,7 +176,7 @@ public class MKUserCenter {
     params.put("mobile", mobile);
     params.put("type", type);
 
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/interface/work/sendVcode?", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/interface/work/sendVcode?", params, new MKNetwork.NetworkListener() {
 
       @Override
       public void onSuccess(JSONObject result) {
@@ -218,7 +218,7 @@ public class MKUserCenter {
     params.put("old_pwd", HexUtil.getEncryptedPwd(oldpwd));
     params.put("new_pwd", HexUtil.getEncryptedPwd(newpwd));
     params.put("access_token",MKStorage.getStringValue("access_token",""));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/editPwd", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/editPwd", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -252,7 +252,7 @@ public class MKUserCenter {
     params.put("mobile", mobile);
     params.put("vcode", verify_code);
     params.put("new_pwd", HexUtil.getEncryptedPwd(password));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/findPwd", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/findPwd", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -321,7 +321,7 @@ public class MKUserCenter {
     params.put("offset", String.valueOf(offset));
     params.put("count", String.valueOf(count));
     params.put("api_sign", ApiUtils.getApiSign(params));
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
       }
@@ -349,7 +349,7 @@ public class MKUserCenter {
     params.put("offset", String.valueOf(offset));
     params.put("count", String.valueOf(count));
     params.put("api_sign", ApiUtils.getApiSign(params));
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/app=user&act=getEujCouponOrders", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/app=user&act=getEujCouponOrders", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
       }
@@ -434,7 +434,7 @@ public class MKUserCenter {
     HashMap<String, String> params = new HashMap<>();
     params.putAll(ApiUtils.getCommonParams());
     params.put("api_sign", ApiUtils.getApiSign(params));
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
       }
@@ -456,7 +456,7 @@ public class MKUserCenter {
     params.putAll(ApiUtils.getCommonParams());
     params.put("api_sign", ApiUtils.getApiSign(params));
 
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/", params, new MKNetwork.NetworkListener() {
 
       @Override
       public void onSuccess(JSONObject result) {
@@ -477,7 +477,7 @@ public class MKUserCenter {
     params.put("wealth_type", String.valueOf(wealth_type));
     params.put("api_sign", ApiUtils.getApiSign(params));
 
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/", params, new MKNetwork.NetworkListener() {
 
       @Override
       public void onSuccess(JSONObject result) {
@@ -495,7 +495,7 @@ public class MKUserCenter {
     HashMap<String, String> params = new HashMap<>();
     params.putAll(ApiUtils.getCommonParams());
     params.put("api_sign", ApiUtils.getApiSign(params));
-    MKNetworkWrap.getInstance().get("http://app.example/index.php//user/current_user/get", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php//user/current_user/get", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
       }
@@ -519,7 +519,7 @@ public class MKUserCenter {
     params.put("access_token",MKStorage.getStringValue("access_token",""));
     params.put("offset",offset);
     params.put("count",count);
-    MKNetworkWrap.getInstance().get("http://app.example/index.php/interface/work/workReportList?", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().get("https://app.example/index.php/interface/work/workReportList?", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -571,7 +571,7 @@ public class MKUserCenter {
     params.put("purpose",purpose);
     params.put("result",result);
 
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/addWorkReport", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/addWorkReport", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -623,7 +623,7 @@ public class MKUserCenter {
     params.put("purpose",purpose);
     params.put("result",result);
 
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/editWorkReport", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/editWorkReport", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -652,7 +652,7 @@ public class MKUserCenter {
 
     HashMap<String, String> params = new HashMap<>();
     params.put("access_token",MKStorage.getStringValue("access_token",""));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/hospitaList", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/hospitaList", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -685,7 +685,7 @@ public class MKUserCenter {
 
     HashMap<String, String> params = new HashMap<>();
     params.put("access_token",MKStorage.getStringValue("access_token",""));
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/departmentList", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/departmentList", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 
@@ -739,7 +739,7 @@ public class MKUserCenter {
       params.put("del_id",del_id);
     }
 
-    MKNetworkWrap.getInstance().post("http://app.example/index.php/interface/work/hspDptOperate", params, new MKNetwork.NetworkListener() {
+    MKNetworkWrap.getInstance().post("https://app.example/index.php/interface/work/hspDptOperate", params, new MKNetwork.NetworkListener() {
       @Override
       public void onSuccess(JSONObject result) {
 

@@ -26,7 +26,7 @@ public class ShareService {
     public static void gotoShare(final Context context, final Type type, final String content, final String url, final String title, final String imageUrl,final ShareResult result) {
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            String regex = "http://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*";
+            String regex = "https?://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*";
             Pattern patt = Pattern.compile(regex);
             Matcher matcher = patt.matcher(imageUrl);
             if(matcher.find()){
@@ -45,6 +45,9 @@ public class ShareService {
                                 newUrl = newUrl.substring(0, newUrl.indexOf("#"));
                             }
                             switch (type) {
+                                case QQ:
+                                    startShare(context, type, mainUrl, newUrl + ankleUrl, title, "/sdcard/vecn/share/share.jpg", result);
+                                    break;
                                 case WEIXIN:
                                     if (newUrl.contains("?")) {
                                         newUrl = newUrl + "&utm_medium=weixin";

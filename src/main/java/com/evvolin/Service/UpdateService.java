@@ -24,7 +24,7 @@ public class UpdateService {
         if(!TextUtils.isEmpty(MKStorage.getStringValue("access_token",null))){
             param.put("access_token",MKStorage.getStringValue("access_token",null));
         }
-        MKNetwork.getInstance().get("http://backend.sample.example/index.php/interface/work/appVersion?", param, new MKNetwork.NetworkListener() {
+        MKNetwork.getInstance().get("https://backend.sample.example/index.php/interface/work/appVersion?", param, new MKNetwork.NetworkListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if(TextUtils.equals("10000",jsonObject.optString("code"))){

@@ -15,7 +15,6 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -69,10 +68,10 @@ public class PhotoUtil extends FileUtil {
 		int oldHeight = options.outHeight;
 		int oldWidth = options.outWidth;
 		options.inSampleSize = 1;
-		// Example: a 1600x2560 image with maxWidth 800 gives newHeight 1280, both ratios 2, and an
-		// 800x1280 decode. Images narrower than maxWidth give 0, which decodes at full size.
-		int newHeight = (maxWidth * oldHeight) / oldWidth;
-		int heightRatio = options.outHeight / newHeight;
+		// Example: a 1600x2560 image with 800x1280 gives both ratios 2 and an 800x1280 decode; an
+		// 800x5120 image gives 4 from its height. Images within both limits give 0, which decodes
+		// at full size.
+		int heightRatio = options.outHeight / maxHeight;
 		int widthRatio = options.outWidth / maxWidth;
 		options.inSampleSize = Math.max(widthRatio, heightRatio);
 		// Must be cleared, or the second decode returns null.
@@ -89,8 +88,7 @@ public class PhotoUtil extends FileUtil {
 		int oldHeight = options.outHeight;
 		int oldWidth = options.outWidth;
 		options.inSampleSize = 1;
-		int newHeight = (maxWidth * oldHeight) / oldWidth;
-		int heightRatio = options.outHeight / newHeight;
+		int heightRatio = options.outHeight / maxHeight;
 		int widthRatio = options.outWidth / maxWidth;
 		options.inSampleSize = Math.max(widthRatio, heightRatio);
 		options.inJustDecodeBounds = false;
@@ -147,6 +145,7 @@ public class PhotoUtil extends FileUtil {
 			// through loadPhoto with its 800x1280 defaults.
 			bitMap.compress(CompressFormat.JPEG, quality, baos);
 			bos.write(baos.toByteArray());
+			bos.flush();
 			baos.close();
 			return loadPhoto(Uri.fromFile(f), context);
 		} catch (Exception e) {
@@ -214,10 +213,11 @@ public class PhotoUtil extends FileUtil {
 			out = new FileOutputStream(savefile);
 			// PNG is lossless, so the quality argument 20 has no effect.
 			bitmp.compress(CompressFormat.PNG, 20, out);
+			out.close();
 			// The source bitmap is recycled here; callers must not draw it afterwards.
 			bitmp.recycle();
-		} catch (FileNotFoundException e) {
-			Log.e("FileNotFoundException", e.getMessage());
+		} catch (IOException e) {
+			Log.e("IOException", e.getMessage());
 		}
 		
 	}

@@ -22,7 +22,7 @@ public class DateTimePickDialogUtil {
     private final String initDateTime;
 
     /**
-     * @param initDateTime the starting value, as "yyyy年MM月dd日 hh:mm"
+     * @param initDateTime the starting value, as "yyyy年MM月dd日 HH:mm"
      */
     public DateTimePickDialogUtil(Activity activity, String initDateTime) {
         this.activity = activity;
@@ -35,7 +35,7 @@ public class DateTimePickDialogUtil {
         TimePicker timePicker = (TimePicker) layout.findViewById(R.id.timepicker);
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日 hh:mm").parse(initDateTime));
+            calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(initDateTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -59,6 +59,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.phone, MOBILE);
         type(login, R.id.password, "wrong-password");
         click(login, R.id.login);
+        waitForToast("用户名或密码错误");
         waitForLoadingToClose();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
@@ -125,6 +126,11 @@ public class AccountTest extends AppTest {
         click(forget, R.id.save);
         assertEquals("密码长度有误", lastToast());
         type(forget, R.id.password, PASSWORD);
+        type(forget, R.id.sms_text, code.equals("000000") ? "111111" : "000000");
+        click(forget, R.id.save);
+        waitForToast("验证码错误");
+        assertFalse(forget.isFinishing());
+        type(forget, R.id.sms_text, code);
         click(forget, R.id.save);
         waitForToast("重置成功");
         assertTrue(forget.isFinishing());

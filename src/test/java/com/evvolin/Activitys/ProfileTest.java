@@ -149,7 +149,8 @@ public class ProfileTest extends AppTest {
 
         // the new report form offers it
         MainActivity main = start(MainActivity.class);
-        waitUntil(() -> MKStorage.getObjectValue(main, "departlist") != null);
+        waitUntil(() -> MKStorage.getObjectValue(main, "departlist") != null
+                && MKStorage.getObjectValue(main, "hoslist") != null);
         click(main, R.id.title_bar_right);
         NewReportActivity report = start(NewReportActivity.class, waitForStarted(main, NewReportActivity.class));
         click(report, R.id.btn_depart);

@@ -188,6 +188,17 @@ public class ReportTest extends AppTest {
 
         report = openNewReport(main);
         assertEquals("draft hospital", text(report, R.id.et_his));
+        click(report, R.id.left_tv);
+        clickInDialog(waitForDialog(R.id.pay_type_label), R.id.method_one); // 否
+        report = openNewReport(main);
+        assertEquals("", text(report, R.id.et_his));
+
+        type(report, R.id.et_his, "draft hospital");
+        clickSegment(report, R.id.segment_control, 1);
+        clickSegment(report, R.id.segment_control_week, 4);
+        click(report, R.id.left_tv);
+        clickInDialog(waitForDialog(R.id.pay_type_label), R.id.method_two); // 是
+        report = openNewReport(main);
         assertTrue(((ViewGroup) report.findViewById(R.id.segment_control)).getChildAt(1).isSelected());
         fillReport(report, "draft hospital");
         click(report, R.id.right_tv);
@@ -197,11 +208,7 @@ public class ReportTest extends AppTest {
         assertEquals("下午", row(main, 0).getPeriod());
         assertEquals("周五", row(main, 0).getWeek());
 
-        report = openNewReport(main); // the draft stays after it is sent
-        click(report, R.id.left_tv);
-        clickInDialog(waitForDialog(R.id.pay_type_label), R.id.method_one); // 否
-
-        report = openNewReport(main);
+        report = openNewReport(main); // a sent draft is gone
         assertEquals("", text(report, R.id.et_his));
     }
 

@@ -2,7 +2,7 @@ package com.evvolin.Bussiness.Base;
 
 public class MKUrl {
 
-    public static final String Base_Url = "http://backend.sample.example/index.php/";
+    public static final String Base_Url = "https://backend.sample.example/index.php/";
     public static final String Base_Https_Url = "";//https
 
     /**
