@@ -86,6 +86,15 @@ public class ReportTest extends AppTest {
         ((ViewGroup) report.findViewById(controlId)).getChildAt(index).performClick();
     }
 
+    /** Types the draft's hospital, picks 下午 and 周五, and leaves: returns the question asked. */
+    private static Dialog fillDraftAndLeave(NewReportActivity report) throws Exception {
+        type(report, R.id.et_his, "draft hospital");
+        clickSegment(report, R.id.segment_control, 1);
+        clickSegment(report, R.id.segment_control_week, 4);
+        click(report, R.id.left_tv);
+        return waitForDialog(R.id.pay_type_label);
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -177,11 +186,7 @@ public class ReportTest extends AppTest {
         assertTrue(report.isFinishing()); // unchanged: no question
 
         report = openNewReport(main);
-        type(report, R.id.et_his, "draft hospital");
-        clickSegment(report, R.id.segment_control, 1);
-        clickSegment(report, R.id.segment_control_week, 4);
-        click(report, R.id.left_tv);
-        Dialog ask = waitForDialog(R.id.pay_type_label);
+        Dialog ask = fillDraftAndLeave(report);
         assertEquals("是否保存为草稿", ((TextView) ask.findViewById(R.id.pay_type_label)).getText().toString());
         clickInDialog(ask, R.id.method_two); // 是
         assertTrue(report.isFinishing());
@@ -193,11 +198,7 @@ public class ReportTest extends AppTest {
         report = openNewReport(main);
         assertEquals("", text(report, R.id.et_his));
 
-        type(report, R.id.et_his, "draft hospital");
-        clickSegment(report, R.id.segment_control, 1);
-        clickSegment(report, R.id.segment_control_week, 4);
-        click(report, R.id.left_tv);
-        clickInDialog(waitForDialog(R.id.pay_type_label), R.id.method_two); // 是
+        clickInDialog(fillDraftAndLeave(report), R.id.method_two); // 是
         report = openNewReport(main);
         assertTrue(((ViewGroup) report.findViewById(R.id.segment_control)).getChildAt(1).isSelected());
         fillReport(report, "draft hospital");
