@@ -65,8 +65,6 @@ public class PhotoUtil extends FileUtil {
 		// First pass reads only the dimensions, without allocating pixels.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(uri.getPath(), options);
-		int oldHeight = options.outHeight;
-		int oldWidth = options.outWidth;
 		options.inSampleSize = 1;
 		// Example: a 1600x2560 image with 800x1280 gives both ratios 2 and an 800x1280 decode; an
 		// 800x5120 image gives 4 from its height. Images within both limits give 0, which decodes
@@ -85,8 +83,6 @@ public class PhotoUtil extends FileUtil {
 		// Same sampling as the Activity overload.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(uri.getPath(), options);
-		int oldHeight = options.outHeight;
-		int oldWidth = options.outWidth;
 		options.inSampleSize = 1;
 		int heightRatio = options.outHeight / maxHeight;
 		int widthRatio = options.outWidth / maxWidth;
