@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
         sendMsg.setOnClickListener(this);
     }
 
-    private void forgetPassword(){
+    private void changePassword(){
         showLoading(false);
         // Only oldpwd and newpwd_et are sent to the server. new_pwd is used only for the match
         // check in onClick.
@@ -190,7 +190,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
             }else if (!newpwd_et.getText().toString().equals(new_pwd.getText().toString())){
                 UIUtil.toast(this,"两次密码输入不一致");
             }else {
-                forgetPassword();
+                changePassword();
             }
 
         }

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     /**
      * 1 手机号码 2 邮箱
      */
-    private int getLoginType(String context) {
+    private int getLoginType(String account) {
 
         // find() is used, so only the end is anchored. "13812345678" gives 1, and so does
         // "abc13812345678". "12345678901" fails because the second digit must be 3, 4, 5, 7 or 8.
@@ -142,9 +142,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         Pattern emailPat = Pattern.compile(emailRegEx);
 
         // The phone pattern is tested first, so text matching both patterns gives 1.
-        if (pat.matcher(context).find()) {
+        if (pat.matcher(account).find()) {
             return 1;
-        } else if (emailPat.matcher(context).find()) {
+        } else if (emailPat.matcher(account).find()) {
             return 2;
         } else {
             return -1;

@@ -292,8 +292,8 @@ public class NewReportActivity extends BaseFragmentActivity {
         et_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(NewReportActivity.this, initDateTime);
-                dateTimePicKDialog.dateTimePicKDialog(et_date);
+                DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(NewReportActivity.this, initDateTime);
+                dateTimePickDialog.dateTimePickDialog(et_date);
             }
         });
         // Segment clicks keep the index as a string. "0" stays in place when nothing is clicked.

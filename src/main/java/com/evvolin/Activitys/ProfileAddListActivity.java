@@ -140,13 +140,13 @@ public class ProfileAddListActivity extends BaseFragmentActivity{
 
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // 90dp wide, converted to pixels for the current screen density.
-                openItem.setWidth(dp2px(90));
-                openItem.setIcon(R.drawable.ic_delete);
-                menu.addMenuItem(openItem);
+                deleteItem.setWidth(dp2px(90));
+                deleteItem.setIcon(R.drawable.ic_delete);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -31,10 +31,10 @@ public class StartActivity extends BaseFragmentActivity {
             public void run() {
                 // Only the stored "1" opens MainActivity; a missing or any other value goes to
                 // login.
-                String login_bool = MKStorage.getStringValue(IS_LOGIN,"0");
-                if(login_bool == null) login_bool = "0";
+                String loginState = MKStorage.getStringValue(IS_LOGIN,"0");
+                if(loginState == null) loginState = "0";
                 Intent intent = null;
-                if(login_bool.equals("1")){
+                if(loginState.equals("1")){
                     intent = new Intent(StartActivity.this,MainActivity.class);
                 }else{
                     intent = new Intent(StartActivity.this,LoginActivity.class);

@@ -21,8 +21,8 @@ public class ReportListAdapter extends BaseAdapter {
     /**
      * Keeps the given list itself, not a copy; null is allowed and shows zero rows.
      */
-    public ReportListAdapter(Context context, List<MKResportResponse.MKResport> mkResort) {
-        resports = mkResort;
+    public ReportListAdapter(Context context, List<MKResportResponse.MKResport> reports) {
+        resports = reports;
         mcontext = context;
     }
 
@@ -58,13 +58,13 @@ public class ReportListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        MKResportResponse.MKResport resort = resports.get(position);
-        viewHolder.date.setText(resort.getCurdate());
-        viewHolder.am_pm.setText(resort.getPeriod());
+        MKResportResponse.MKResport report = resports.get(position);
+        viewHolder.date.setText(report.getCurdate());
+        viewHolder.am_pm.setText(report.getPeriod());
 
-        viewHolder.dpart.setText(resort.getDepartment());
-        viewHolder.his.setText(resort.getHospital());
-        viewHolder.week.setText(resort.getWeek());
+        viewHolder.dpart.setText(report.getDepartment());
+        viewHolder.his.setText(report.getHospital());
+        viewHolder.week.setText(report.getWeek());
 
         return convertView;
     }

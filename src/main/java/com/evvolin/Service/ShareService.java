@@ -37,16 +37,16 @@ public class ShareService {
                         BitmapUtil.saveBitmap(bitmap, "/sdcard/vecn/share/", "share.jpg", 100);
 
                             String newUrl = url == null ? "" : url;
-                            String ankleUrl = "";
+                            String anchorUrl = "";
                             String mainUrl = content;
 
                             if (newUrl.contains("#")) {
-                                ankleUrl = newUrl.substring(newUrl.indexOf("#"));
+                                anchorUrl = newUrl.substring(newUrl.indexOf("#"));
                                 newUrl = newUrl.substring(0, newUrl.indexOf("#"));
                             }
                             switch (type) {
                                 case QQ:
-                                    startShare(context, type, mainUrl, newUrl + ankleUrl, title, "/sdcard/vecn/share/share.jpg", result);
+                                    startShare(context, type, mainUrl, newUrl + anchorUrl, title, "/sdcard/vecn/share/share.jpg", result);
                                     break;
                                 case WEIXIN:
                                     if (newUrl.contains("?")) {
@@ -54,7 +54,7 @@ public class ShareService {
                                     } else {
                                         newUrl = newUrl + "?&utm_medium=weixin";
                                     }
-                                    newUrl += ankleUrl;
+                                    newUrl += anchorUrl;
                                     startShare(context, type, mainUrl, newUrl, title, "/sdcard/vecn/share/share.jpg", result);
                                     break;
                                 case SINA:
@@ -72,7 +72,7 @@ public class ShareService {
                                         newPath = newPath + key + "=" + URLEncodedUtils.urlencode(value, Charset.forName("UTF-8"), URLEncodedUtils.UNRESERVED, false) + "&";
                                     }
                                     newUrl = newPath.substring(0, newPath.length() - 1);
-                                    newUrl = newUrl + ankleUrl;
+                                    newUrl = newUrl + anchorUrl;
                                     startShare(context, type, mainUrl, newUrl, title, "/sdcard/vecn/share/share.jpg", result);
                                     break;
                                 case WXMOMENT:
@@ -81,7 +81,7 @@ public class ShareService {
                                     } else {
                                         newUrl = newUrl + "?&utm_medium=pengyouquan";
                                     }
-                                    newUrl += ankleUrl;
+                                    newUrl += anchorUrl;
                                     startShare(context, type, mainUrl, newUrl, title, "/sdcard/vecn/share/share.jpg", result);
                                     break;
                                 default:

@@ -16,9 +16,9 @@ public class UpdateService {
         public void getVersion(Version version);
     }
 
-    public static void updateVersion(Context context, String status, final VersionListener listener) {
+    public static void updateVersion(Context context, String versionName, final VersionListener listener) {
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("v",status);
+        param.put("v",versionName);
         param.put("type","1");
         param.put("ver","1.0.0");
         if(!TextUtils.isEmpty(MKStorage.getStringValue("access_token",null))){

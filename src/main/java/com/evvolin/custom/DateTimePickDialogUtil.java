@@ -29,7 +29,7 @@ public class DateTimePickDialogUtil {
         this.initDateTime = initDateTime;
     }
 
-    public AlertDialog dateTimePicKDialog(final EditText inputDate) {
+    public AlertDialog dateTimePickDialog(final EditText inputDate) {
         View layout = activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
         final DatePicker datePicker = (DatePicker) layout.findViewById(R.id.datepicker);
         TimePicker timePicker = (TimePicker) layout.findViewById(R.id.timepicker);

@@ -1,9 +1,9 @@
 package com.evvolin.Event.EG;
 
 public class LoginEvent {
-    public String loginCotext;
+    public String loginContext;
 
-    public LoginEvent(String eg) {
-        loginCotext = eg;
+    public LoginEvent(String loginContext) {
+        this.loginContext = loginContext;
     }
 }
