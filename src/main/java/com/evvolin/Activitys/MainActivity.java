@@ -29,8 +29,6 @@ import com.evvolin.custom.TitleBar.OnLeftClickListener;
 import com.evvolin.custom.TitleBar.OnRightClickListener;
 import com.evvolin.esales.R;
 
-import java.io.Serializable;
-
 /**
  * Home screen: a paged report list with pull-down refresh and pull-up load-more, plus a
  * double-press back exit.
@@ -244,8 +242,7 @@ public class MainActivity extends BaseFragmentActivity{
 				int index=position-1;
 				Intent intent=new Intent(MainActivity.this, NewReportActivity.class);
 				Bundle bundle=new Bundle();
-				// Report items must implement Serializable or this cast throws.
-				bundle.putSerializable("report", (Serializable) reportListAdapter.getResports().get(index));
+				bundle.putSerializable("report", reportListAdapter.getResports().get(index));
 				intent.putExtras(bundle);
 				// Uses the same request code 200 as a new report, so a saved edit also reloads the
 				// list.

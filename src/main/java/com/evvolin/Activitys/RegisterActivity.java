@@ -11,7 +11,6 @@ import com.evvolin.Base.BaseFragmentActivity;
 import com.evvolin.Bussiness.Base.MKBaseObject;
 import com.evvolin.Bussiness.Base.MKBusinessListener;
 import com.evvolin.Bussiness.MKUserCenter;
-import com.evvolin.Bussiness.MKUserResponse;
 import com.evvolin.Event.EG.LoginEvent;
 import de.greenrobot.event.EventBus;
 import com.evvolin.Utils.UIUtil;
@@ -67,7 +66,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             @Override
             public void onSuccess(MKBaseObject baseObject) {
                 hideLoading();
-                MKUserResponse response = (MKUserResponse)baseObject;
                 // Without loginContext the screen just closes and no event is posted.
                 if(!TextUtils.isEmpty(loginContext)){
                     EventBus.getDefault().post(new LoginEvent(loginContext));

@@ -3,6 +3,7 @@ package com.evvolin.Service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evvolin.Bussiness.Base.MKResponseCode;
 import com.evvolin.Model.Version;
 import com.evvolin.Network.MKNetwork;
 import com.evvolin.Utils.MKStorage;
@@ -27,7 +28,7 @@ public class UpdateService {
         MKNetwork.getInstance().get("https://backend.sample.example/index.php/interface/work/appVersion?", param, new MKNetwork.NetworkListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                if(TextUtils.equals("10000",jsonObject.optString("code"))){
+                if(TextUtils.equals(MKResponseCode.SUCCESS,jsonObject.optString("code"))){
                     Version model =  Version.parseModel(jsonObject.optJSONObject("data").optString("android"), Version.class);
                     if (listener != null) {
                         listener.getVersion(model);
