@@ -173,18 +173,18 @@ public class PhotoUtil extends FileUtil {
 	/**
 	 * 按给定的宽高缩放bitmap。
 	 * 
-	 * @param  pMask          源图片，为null时返回null
+	 * @param source      源图片，为null时返回null
 	 * @param destWidth   目标宽度
 	 * @param destHeigth 目标高度
 	 * @return 缩放后的bitmap
 	 */
-	public static Bitmap lessenBitmap(Bitmap pMask,
+	public static Bitmap lessenBitmap(Bitmap source,
 			int destWidth, int destHeigth) {
-		if (pMask == null)
+		if (source == null)
 			return null;
 
-		int width = pMask.getWidth();
-		int height = pMask.getHeight();
+		int width = source.getWidth();
+		int height = source.getHeight();
 
 		// Axes scale independently, so aspect ratio is not kept: 400x200 to 100x100 uses 0.25 and
 		// 0.5.
@@ -194,7 +194,7 @@ public class PhotoUtil extends FileUtil {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(pMask, 0, 0, width, height,
+		Bitmap resizedBitmap = Bitmap.createBitmap(source, 0, 0, width, height,
 				matrix, true);
 
 		return resizedBitmap;
