@@ -107,6 +107,14 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

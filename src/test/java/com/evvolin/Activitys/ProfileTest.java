@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.evvolin.AppTest;
@@ -60,10 +59,6 @@ public class ProfileTest extends AppTest {
         delete.performClick();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileShowsTheStoredValuesAndOpensItsScreens() throws Exception {
         signIn();
@@ -88,7 +83,7 @@ public class ProfileTest extends AppTest {
         ProfileActivity profile = openProfile(main);
         click(profile, R.id.exit_rela);
         Dialog ask = waitForDialog(R.id.pay_type_label);
-        assertEquals("确定要退出吗？", ((TextView) ask.findViewById(R.id.pay_type_label)).getText().toString());
+        assertEquals("确定要退出吗？", text(ask, R.id.pay_type_label));
         clickInDialog(ask, R.id.method_two);
 
         waitForStarted(profile, LoginActivity.class);

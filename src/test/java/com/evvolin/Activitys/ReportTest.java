@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvolin.AppTest;
 import com.evvolin.Bussiness.MKResportResponse;
@@ -95,10 +94,6 @@ public class ReportTest extends AppTest {
         return waitForDialog(R.id.pay_type_label);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reportListLoadsPagesAndReloads() throws Exception {
         signIn();
@@ -156,7 +151,7 @@ public class ReportTest extends AppTest {
         clickSegment(report, R.id.segment_control_week, 2);
         click(report, R.id.right_tv);
         Dialog done = waitForDialog(R.id.pay_type_label);
-        assertEquals("新建报告成功", ((TextView) done.findViewById(R.id.pay_type_label)).getText().toString());
+        assertEquals("新建报告成功", text(done, R.id.pay_type_label));
 
         clickInDialog(done, R.id.method_two); // 继续新建
         assertEquals("", text(report, R.id.et_his));
@@ -187,7 +182,7 @@ public class ReportTest extends AppTest {
 
         report = openNewReport(main);
         Dialog ask = fillDraftAndLeave(report);
-        assertEquals("是否保存为草稿", ((TextView) ask.findViewById(R.id.pay_type_label)).getText().toString());
+        assertEquals("是否保存为草稿", text(ask, R.id.pay_type_label));
         clickInDialog(ask, R.id.method_two); // 是
         assertTrue(report.isFinishing());
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.evvolin.AppTest;
 import com.evvolin.esales.R;
@@ -31,8 +30,8 @@ public class UpdateTest extends AppTest {
         signIn();
         final MainActivity main = start(MainActivity.class);
         Dialog offer = waitForDialog(R.id.update_title);
-        assertTrue(((TextView) offer.findViewById(R.id.update_title)).getText().toString().contains("2.0.0"));
-        assertEquals("新功能", ((TextView) offer.findViewById(R.id.update_details)).getText().toString());
+        assertTrue(text(offer, R.id.update_title).contains("2.0.0"));
+        assertEquals("新功能", text(offer, R.id.update_details));
         clickInDialog(offer, R.id.method_two);
 
         final Intent[] install = new Intent[1];
